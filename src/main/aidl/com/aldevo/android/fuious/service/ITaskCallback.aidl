@@ -1,0 +1,5 @@
+package com.aldevo.android.fuious.service;
+
+interface ITaskCallback {
+    void actionPerformed(String result);
+}
