@@ -1,0 +1,5 @@
+// Stand-in for the terminal's device API.
+package com.landicorp.android.eptapi.exception;
+
+public class ServiceOccupiedException extends Exception {
+}
