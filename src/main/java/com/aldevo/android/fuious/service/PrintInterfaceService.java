@@ -56,14 +56,14 @@ public class PrintInterfaceService extends Service {
 		//Interface-Implementierung der AIDL-Methode, diese Schnittstelle der Server-Seite der Java-Code ist fertig
 		//Print-Methode
 		@Override
-		public void print(String info) throws RemoteException {
+		public synchronized void print(String info) throws RemoteException {
 			Log.i("TAG", "获取服务端传过来的数据：" + info);
 			//binder为防止同时启动需要做多线程保护, 生成环境中可以考虑使用异步线程
 			startPrint(info);
 		}
 
 		@Override
-		public int getPrinterState() throws RemoteException {
+		public synchronized int getPrinterState() throws RemoteException {
 			try {
 				//Holen Sie this.bindService
 				bindDeviceService();
