@@ -161,9 +161,9 @@ public class PrintInterfaceService extends Service {
 	 */
 	public void sendMsg(final String info) {
 		Log.i("TAG", "发出的广播是：---信息是：" + info);
-		Intent intent0 = new Intent("com.aldevo.android.fuious.service.print");
-		intent0.putExtra("result", info);
-		sendBroadcast(intent0);
+		Intent intent = new Intent("com.aldevo.android.fuious.service.print");
+		intent.putExtra("result", info);
+		sendBroadcast(intent);
 	}
 
 	void callback(String result) {
